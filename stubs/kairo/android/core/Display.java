@@ -20,7 +20,7 @@ import kairo.android.ui.UiManager;
 
 /** A view that stretches a 240x240 bitmap over itself and queues input events for the game. */
 public final class Display extends View {
-	public static final int SIZE = 240;
+	private static final int SIZE = 240;
 
 	private final Bitmap screen = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
 
@@ -38,7 +38,7 @@ public final class Display extends View {
 		return screen;
 	}
 
-	public void post(InputEvent event) {
+	public void queue(InputEvent event) {
 		events.add(event);
 	}
 
@@ -47,7 +47,7 @@ public final class Display extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		MotionEvent copy = MotionEvent.obtain(event);
 		copy.setLocation(event.getX() * SIZE / getWidth(), event.getY() * SIZE / getHeight());
-		events.add(copy);
+		queue(copy);
 		return true;
 	}
 

@@ -69,6 +69,7 @@ public final class Graphics {
 		canvas.drawText(s, px(x), px(y) - paint.ascent(), paint);
 	}
 
+	/** The part is cut and scaled first: Robolectric's default graphics copies only whole bitmaps. */
 	public void drawImage(Image image, int dx, int dy, int dw, int dh, int sx, int sy, int sw,
 			int sh) {
 		int w = px(dx + dw) - px(dx), h = px(dy + dh) - px(dy);

@@ -76,7 +76,7 @@ public abstract class IApplication extends Activity implements Runnable {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		display.post(event);
+		display.queue(event);
 		return true;
 	}
 }
