@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import kairo.android.core.Display;
 
 /**
- * Remembers the running instance, holds the display mode, runs the frame loop on the main looper
+ * Remembers the running instance, applies the display mode, runs the frame loop on the main looper
  * while resumed and passes key events to the display.
  */
 public abstract class IApplication extends Activity implements Runnable {
