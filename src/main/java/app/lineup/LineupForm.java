@@ -114,7 +114,7 @@ public final class LineupForm extends BaseForm {
 		pieceY = yStart + totalLen * index / ucount;
 		pieceH = totalLen * scrollPos / ucount;
 		if (pieceY + pieceH > yStart + totalLen) {
-			pieceH = totalLen - pieceY;
+			pieceH = yStart + totalLen - pieceY;
 		}
 
 		if (pieceH <= 0) {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kairo.android.core.Display;
 import kairo.android.form.Form;
+import kairo.android.ui.Graphics;
 import kairo.android.ui.UiManager;
 import widget.Widgets;
 
@@ -149,5 +150,15 @@ public class LineupFormTest {
 		touch(MotionEvent.ACTION_DOWN, 222, 45);
 		assertEquals(3, form.getValue(0x20000, 0));
 		assertEquals(3, form.getValue(0x40000, 0));
+	}
+
+	@Test
+	public void thumbStopsAtTrackEnd() {
+		start();
+		Graphics g = new Graphics(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888));
+		// A track from y 20 to 120: a thumb at 70 that would reach 145 is cut to 50.
+		int[] bounds = LineupForm.layoutSlot(g, 222, 20, 100, 2, 3, 3, false);
+		assertEquals(70, bounds[0]);
+		assertEquals(50, bounds[1]);
 	}
 }
