@@ -12,8 +12,6 @@ public abstract class Form {
 
 	public int status;
 
-	private String leftLabel, rightLabel;
-
 	protected Form(int type) {
 		formType = type;
 	}
@@ -30,10 +28,8 @@ public abstract class Form {
 
 	public abstract void setValue(int key, int value);
 
-	/** The soft-key words. */
+	/** The soft-key words; this stand-in draws no soft keys. */
 	public void setMenuLabels(String left, String right) {
-		leftLabel = left;
-		rightLabel = right;
 	}
 
 	public boolean close() {
