@@ -29,9 +29,9 @@ public class BaseForm extends Form {
 
 	protected FrameLimiter frameLimiter;
 
-	protected KeyLayer transitionOut;
+	protected KeyLayer keyLayer;
 
-	protected TouchLayer transitionIn;
+	protected TouchLayer touchLayer;
 
 	private int selectedIndex;
 
@@ -168,14 +168,14 @@ public class BaseForm extends Form {
 		gameState = Game.getInstance();
 		ui = UiManager.getInstance();
 		frameLimiter = FrameLimiter.getInstance();
-		transitionOut = Widgets.keyLayer;
-		transitionIn = Widgets.touchLayer;
+		keyLayer = Widgets.keyLayer;
+		touchLayer = Widgets.touchLayer;
 		selectedIndex = -1;
 
 		// Clears input so a press from the previous form does not carry over.
 		ui.clearInput();
 
-		LayerStack.getInstance().setActive(this.transitionIn);
+		LayerStack.getInstance().setActive(this.touchLayer);
 		return true;
 	}
 
@@ -187,7 +187,7 @@ public class BaseForm extends Form {
 
 	@Override
 	public boolean onExit() {
-		LayerStack.getInstance().setActive(this.transitionIn);
+		LayerStack.getInstance().setActive(this.touchLayer);
 		return true;
 	}
 
@@ -266,7 +266,7 @@ public class BaseForm extends Form {
 
 	@Override
 	public void setValue(int key, int value) {
-		Sound cas = Sound.getInstance();
+		Sound sound = Sound.getInstance();
 
 		switch (key & 0xFFFF0000) {
 		case 0x10000:
@@ -286,19 +286,19 @@ public class BaseForm extends Form {
 			// level 0 mutes the channel.
 			if (gameState.systemData.values[3] != value) {
 				gameState.systemData.values[3] = value;
-				cas.setVolume(0, gameState.systemData.values[3] * 51);
-				cas.setMuted(0, gameState.systemData.values[3] == 0);
-				cas.apply();
+				sound.setVolume(0, gameState.systemData.values[3] * 51);
+				sound.setMuted(0, gameState.systemData.values[3] == 0);
+				sound.apply();
 			}
 			break;
 		case 0x90000:
 			if (gameState.systemData.values[4] != value) {
 				gameState.systemData.values[4] = value;
-				cas.setVolume(1, gameState.systemData.values[4] * 51);
-				cas.setMuted(1, gameState.systemData.values[4] == 0);
-				cas.apply();
+				sound.setVolume(1, gameState.systemData.values[4] * 51);
+				sound.setMuted(1, gameState.systemData.values[4] == 0);
+				sound.apply();
 				// The sample sound lets the new volume be heard.
-				cas.play(gameState.sounds.ids[6]);
+				sound.play(gameState.sounds.ids[6]);
 			}
 			break;
 		case 0xA0000:

@@ -288,7 +288,7 @@ public final class LineupForm extends BaseForm {
 				// frame / 2 % 16 runs 0..15, so pulse grows 0..30 while shade falls from 192 to
 				// 12; frame 10 gives pulse 10 and shade 132. The rectangle grows around its
 				// centre.
-				if (!transitionIn.isPressed()) {
+				if (!touchLayer.isPressed()) {
 					// Pulsing highlight over the link button
 					int pulse = frame / 2 % 16 * 2;
 					int shade = 192 - frame / 2 % 16 * 12;
