@@ -12,7 +12,7 @@ public final class FrameLimiter extends FormManager {
 	/**
 	 * targetFps holds the limit plus one; the default 21 gives 1000 / 21 = 47 ms per frame.
 	 */
-	private int targetFps = 21, prevStatus = -1;
+	private int targetFps = 21, prevFormType = -1;
 
 	private int prevPhase = -1, prevStep;
 
@@ -34,17 +34,17 @@ public final class FrameLimiter extends FormManager {
 		// Form type 4 is cast to MessageForm. If it stays current across updates, stays in phase 0
 		// and its step changes, its status is forced to 5.
 		if (curr.formType == 4) {
-			MessageForm game = (MessageForm) curr;
-			if (curr.formType == prevStatus) {
-				if (game.phase == 0 && game.phase == prevPhase
-						&& game.step != prevStep) {
+			MessageForm message = (MessageForm) curr;
+			if (curr.formType == prevFormType) {
+				if (message.phase == 0 && message.phase == prevPhase
+						&& message.step != prevStep) {
 					curr.status = 5;
 				}
 			}
-			prevPhase = game.phase;
-			prevStep = game.step;
+			prevPhase = message.phase;
+			prevStep = message.step;
 		}
-		prevStatus = curr.formType;
+		prevFormType = curr.formType;
 	}
 	
 	private int	frameCount	= 0;
@@ -81,7 +81,7 @@ public final class FrameLimiter extends FormManager {
 		int frameTime = 1000 / targetFps;
 		if (!throttled) {
 			try {
-				Display kt = UiManager.getInstance().getDisplay();
+				Display display = UiManager.getInstance().getDisplay();
 				// Busy-wait until the frame budget is used up
 				while (true) {
 					long deltaTime = System.currentTimeMillis() - lastFrameTime;
@@ -90,10 +90,10 @@ public final class FrameLimiter extends FormManager {
 					}
 					Thread.sleep(0);
 					// Pumping display events keeps input moving while the loop spins.
-					kt.processEvents();
+					display.processEvents();
 				}
 
-			} catch (Exception curr) {
+			} catch (Exception e) {
 			}
 		}
 		
