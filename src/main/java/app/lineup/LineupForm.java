@@ -55,7 +55,7 @@ public final class LineupForm extends BaseForm {
 			for (int i = 0; i < lines.length; ++i) {
 				lineups[i] = new LineupEntry(lines[i]);
 			}
-		} catch (Exception dataFile) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -174,8 +174,8 @@ public final class LineupForm extends BaseForm {
 	}
 
 	private void setMode(int mode) {
-		// mode indexes _MODE_PARTS, so only 0 and 1 are valid.
-		int[] modeParts = _MODE_PARTS[mode];
+		// mode indexes MODE_PARTS, so only 0 and 1 are valid.
+		int[] modeParts = MODE_PARTS[mode];
 		if (modeParts != null) {
 			setMenuLabels(Game.menuLabels[modeParts[0]],
 					Game.menuLabels[modeParts[1]]);
@@ -183,29 +183,29 @@ public final class LineupForm extends BaseForm {
 		this.mode = mode;
 	}
 
-	private static final int[][] _MODE_PARTS = {
+	private static final int[][] MODE_PARTS = {
 			{ 0, 2 }, // IDLE
 			{ 0, 2 }, // OPEN_LINK
 	};
 
 	@Override
 	public void draw(Graphics g) {
-		int fontID = g.getFont().getSize();
-		int clipStore = g.getScale();
+		int fontSize = g.getFont().getSize();
+		int scale = g.getScale();
 		g.save();
 		// Content is laid out for a 320-wide space and scaled by 240/320, so a scale of 100
 		// becomes 75.
 		int xscale = g.getScale() * 240 / 320;
 		g.setScale(xscale);
 		try {
-			Font fm = g.getFont();
+			Font font = g.getFont();
 
 			drawScaledIcon(g, 0, 0, 0, 0, 0, 320, 320);
 
-			fm.setSize(16);
+			font.setSize(16);
 			g.setColor(27, 158, 250);
 			g.drawString("晨光资讯", 160, 14, 2);
-			fm.setSize(0);
+			font.setSize(0);
 			g.setColor(255, 255, 255);
 
 			int ypos = 123 - 70;
@@ -268,16 +268,16 @@ public final class LineupForm extends BaseForm {
 			// starts at 1, so two entries are needed.
 			LineupEntry e = lineups[selected];
 			g.setColor(255, 255, 255);
-			fm.setSize(14);
+			font.setSize(14);
 			if (e.kind == LISTTYPE_MAP) {
 				g.drawString("跳转到晨光公园", 160, 291, 2);
 			} else if (e.kind == LISTTYPE_APPS) {
 				g.drawString("跳转到应用介绍页面", 160, 291, 2);
 			}
 
-			int rawsec = tick / 10;
-			drawScaledIcon(g, 1, 13, 290, rawsec * 40 + 341, 1, 38, 30);
-			drawScaledIcon(g, 1, 272, 290, rawsec * 36 + 420, 1, 35, 30);
+			int arrowFrame = tick / 10;
+			drawScaledIcon(g, 1, 13, 290, arrowFrame * 40 + 341, 1, 38, 30);
+			drawScaledIcon(g, 1, 272, 290, arrowFrame * 36 + 420, 1, 35, 30);
 
 			if (mode == 1) {
 				drawSheetPart(g, 0, 103, 320, 128, 258, 2, 20, 128);
@@ -301,7 +301,7 @@ public final class LineupForm extends BaseForm {
 					g.setBlend(0, 255, 0);
 				}
 
-				fm.setSize(16);
+				font.setSize(16);
 				g.setColor(255, 255, 255);
 				if (e.kind == LISTTYPE_MAP) {
 					g.drawString("链接到晨光公园", 160, 142, 2);
@@ -311,15 +311,15 @@ public final class LineupForm extends BaseForm {
 				g.drawString("进入网站", 160, 199, 2);
 
 				// The left and right arrows run their two frames in opposite order.
-				drawScaledIcon(g, 1, 8, 194, rawsec * 32 + 280, 49, 31, 32);
-				drawScaledIcon(g, 1, 280, 194, 256 + 31 + 89 - rawsec * 32, 49,
+				drawScaledIcon(g, 1, 8, 194, arrowFrame * 32 + 280, 49, 31, 32);
+				drawScaledIcon(g, 1, 280, 194, 256 + 31 + 89 - arrowFrame * 32, 49,
 						31, 32);
 			}
 
 		} finally {
 			// Font size and scale are restored even if drawing throws.
-			g.getFont().setSize(fontID);
-			g.setScale(clipStore);
+			g.getFont().setSize(fontSize);
+			g.setScale(scale);
 			g.restore();
 		}
 	} 
