@@ -48,7 +48,7 @@ public class TouchLayer extends KeyLayer {
 		if (kind == SCROLL) {
 			int[] p = options.params;
 			Form form = FrameLimiter.getInstance().getCurrentForm();
-			LineupForm.layoutSlot(g, x, y, h, form.getValue(id, 0), p[0] - 1, p[1],
+			LineupForm.drawScrollThumb(g, x, y, h, form.getValue(id, 0), p[0] - 1, p[1],
 					dragged != null && dragged.id == id);
 		}
 		if (options.alpha < 255) {

@@ -97,22 +97,22 @@ public final class LineupForm extends BaseForm {
 	 * Draws a scroll thumb and returns its y and height, or null when the height is not positive.
 	 * The returned array is shared and overwritten by the next call.
 	 */
-	public static int[] layoutSlot(Graphics g, int xOffset, int yStart,
-			int totalLen, int index, int count, int scrollPos, boolean selected) {
+	public static int[] drawScrollThumb(Graphics g, int xOffset, int yStart,
+			int totalLen, int index, int count, int visibleRows, boolean selected) {
 
-		if (count < scrollPos - 1)
-			count = scrollPos - 1;
+		if (count < visibleRows - 1)
+			count = visibleRows - 1;
 		if (count < 0)
 			count = 0;
 
 		int pieceY;
 		int pieceH;
 
-		// Example: totalLen 218, count 9, scrollPos 3 and index 2 give pieceY = yStart + 43 and
+		// Example: totalLen 218, count 9, visibleRows 3 and index 2 give pieceY = yStart + 43 and
 		// pieceH = 65.
 		int ucount = count + 1;
 		pieceY = yStart + totalLen * index / ucount;
-		pieceH = totalLen * scrollPos / ucount;
+		pieceH = totalLen * visibleRows / ucount;
 		if (pieceY + pieceH > yStart + totalLen) {
 			pieceH = yStart + totalLen - pieceY;
 		}
@@ -121,19 +121,19 @@ public final class LineupForm extends BaseForm {
 			return null;
 		}
 
-		int baseU = 0;
-		int baseU2 = baseU + 46;
+		int baseV = 0;
+		int selectedV = baseV + 46;
 		// The selected style sits 46 source rows lower on the sheet.
 		if (selected) {
-			baseU = baseU2;
+			baseV = selectedV;
 		}
 
 		// The thumb is a 2 px cap, a stretched middle and a 2 px cap.
-		drawScaledIcon(g, 1, xOffset - 2, pieceY, 1, baseU + 145, 12, 2);
+		drawScaledIcon(g, 1, xOffset - 2, pieceY, 1, baseV + 145, 12, 2);
 		int midLen = pieceH - 2;
-		drawSheetPart(g, xOffset - 2, pieceY + 1, 12, midLen, 1, baseU + 146, 12,
+		drawSheetPart(g, xOffset - 2, pieceY + 1, 12, midLen, 1, baseV + 146, 12,
 				67 - 24);
-		drawScaledIcon(g, 1, xOffset - 2, pieceY + pieceH - 2, 1, baseU + 188, 12,
+		drawScaledIcon(g, 1, xOffset - 2, pieceY + pieceH - 2, 1, baseV + 188, 12,
 				2);
 
 		pieceBounds[0] = pieceY;

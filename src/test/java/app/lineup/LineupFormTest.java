@@ -157,7 +157,7 @@ public class LineupFormTest {
 		start();
 		Graphics g = new Graphics(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888));
 		// A track from y 20 to 120: a thumb at 70 that would reach 145 is cut to 50.
-		int[] bounds = LineupForm.layoutSlot(g, 222, 20, 100, 2, 3, 3, false);
+		int[] bounds = LineupForm.drawScrollThumb(g, 222, 20, 100, 2, 3, 3, false);
 		assertEquals(70, bounds[0]);
 		assertEquals(50, bounds[1]);
 	}
