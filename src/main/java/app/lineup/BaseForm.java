@@ -134,7 +134,7 @@ public class BaseForm extends Form {
 		} else if (str.contains("万")) {
 			return formatDigits(10 * l) + "k";
 		} else {
-			return String.valueOf(formatDigits(l));
+			return formatDigits(l);
 		}
 	}
 
@@ -335,11 +335,10 @@ public class BaseForm extends Form {
 		if (this != FrameLimiter.getInstance().getCurrentForm()) {
 			return false;
 		}
-		IApplication context = this.app;
-		KeyguardManager km = (KeyguardManager) context
+		KeyguardManager km = (KeyguardManager) app
 				.getSystemService("keyguard");
 		return !km.inKeyguardRestrictedInputMode()
-				&& context.isRunning()
-				&& context.hasWindowFocus();
+				&& app.isRunning()
+				&& app.hasWindowFocus();
 	}
 }

@@ -72,8 +72,7 @@ public final class LineupForm extends BaseForm {
 		int y = (int) (srcY * scale + 0.1);
 		int w = (int) (srcW * scale + 0.1);
 		int h = (int) (srcH * scale + 0.1);
-		Graphics _g = g;
-		_g.drawImage(lineupIcons[iconIndex], dstX, dstY, srcW, srcH, x, y, w, h);
+		g.drawImage(lineupIcons[iconIndex], dstX, dstY, srcW, srcH, x, y, w, h);
 	}
 
 	/**
@@ -83,12 +82,11 @@ public final class LineupForm extends BaseForm {
 	private static void drawSheetPart(Graphics g, int x, int y, int w, int h, int u, int v,
 			int sw, int sh) {
 		double s = ((double) lineupIcons[1].getWidth()) / ICON_SIZES[1];
-		Graphics _g = g;
 		int sx = (int) (u * s + 0.1);
 		int sy = (int) (v * s + 0.1);
 		int sw2 = (int) (sw * s + 0.1);
 		int sh2 = (int) (sh * s + 0.1);
-		_g.drawImage(lineupIcons[1], x, y, w, h, sx, sy, sw2, sh2);
+		g.drawImage(lineupIcons[1], x, y, w, h, sx, sy, sw2, sh2);
 	}
 
 	private static int[] pieceBounds = new int[2];
@@ -367,18 +365,16 @@ public final class LineupForm extends BaseForm {
 				} else if (ui.isKeyHeld(0x80000)) {
 					selected = (selected + 1) % totallen;
 				}
-				int current = selected;
-
 				if (totallen > 0) {
 					// Keep the selection within the three visible rows, then pull the window back
 					// so it does not run past the list end. With fewer than three entries,
 					// scrollOffset ends at 0.
-					if (current >= scrollOffset + 3) {
-						scrollOffset = current - 2;
+					if (selected >= scrollOffset + 3) {
+						scrollOffset = selected - 2;
 					}
 
-					if (current < scrollOffset) {
-						scrollOffset = current;
+					if (selected < scrollOffset) {
+						scrollOffset = selected;
 					}
 
 					while (scrollOffset > 0 && totallen < scrollOffset + 3) {
