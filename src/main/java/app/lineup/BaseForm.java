@@ -1,6 +1,7 @@
 package app.lineup;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 
 import java.io.IOException;
 
@@ -336,7 +337,7 @@ public class BaseForm extends Form {
 			return false;
 		}
 		KeyguardManager km = (KeyguardManager) app
-				.getSystemService("keyguard");
+				.getSystemService(Context.KEYGUARD_SERVICE);
 		return !km.inKeyguardRestrictedInputMode()
 				&& app.isRunning()
 				&& app.hasWindowFocus();

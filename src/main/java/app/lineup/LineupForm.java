@@ -145,10 +145,10 @@ public final class LineupForm extends BaseForm {
 		// The upper 16 bits match LIST_TOKEN and SCROLL_TOKEN, the ids given to touch areas in
 		// draw.
 		switch (key & 0xFFFF0000) {
-		case 0x20000:
+		case LIST_TOKEN:
 			retval = selected;
 			break;
-		case 0x40000:
+		case SCROLL_TOKEN:
 			retval = scrollOffset;
 			break;
 		default:
@@ -160,10 +160,10 @@ public final class LineupForm extends BaseForm {
 	@Override
 	public final void setValue(int key, int value) {
 		switch (key & 0xFFFF0000) {
-		case 0x20000:
+		case LIST_TOKEN:
 			selected = value;
 			break;
-		case 0x40000:
+		case SCROLL_TOKEN:
 			scrollOffset = value;
 			break;
 		default:
