@@ -38,7 +38,7 @@ public final class FrameLimiter extends FormManager {
 			if (curr.formType == prevFormType) {
 				if (message.phase == 0 && message.phase == prevPhase
 						&& message.step != prevStep) {
-					curr.status = 5;
+					curr.status = Form.CLOSED;
 				}
 			}
 			prevPhase = message.phase;
